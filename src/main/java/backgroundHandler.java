@@ -1,0 +1,117 @@
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+class backgroundHandler
+{
+
+	Image bkgBild[] = new Image[32];
+	int width, height;
+	int xPos = 0;
+	int yPos = 0;
+	int tileSize = 32;
+
+	int horizontalScroll = 0;
+	int verticalScroll = 0;
+
+	int tilesUsed[] = new int[32];
+	byte tiles[] = new byte[800];
+	byte tilesWidth[] = new byte[1];
+	byte tilesHeight[] = new byte[1];
+
+	public backgroundHandler()
+	{
+	}
+
+	void loadTileNumbers(int fileNumber)
+	{
+		int t;
+		try
+		{
+			// Clear up tileset loading
+			for (t = 0;t < 32;t++)
+			{
+				// Tiles the previous set marked as used get the placeholder image before their
+				// flags are cleared.
+				if (tilesUsed[t] == 1) bkgBild[t] = Image.createImage("/intro/null.png");
+				tilesUsed[t] = 0;
+			}
+			// Tileset loading
+			InputStream is = getClass().getResourceAsStream("/sets/tile"+fileNumber+".set");
+			is.read(tilesWidth,0,1);
+			is.read(tilesHeight,0,1);
+			is.read(tiles,0,tilesWidth[0] * tilesHeight[0]);
+			is.close();
+			// From here on the grid is taken as 40 by 4 whatever the file header said, so the
+			// marking loop below and draw both read 160 tile entries.
+			tilesWidth[0] = 40;
+			tilesHeight[0] = 4;
+			xPos = 0;
+			yPos = 0;
+			// 128/32 is 4, so a 40-wide grid turns on scrolling and draw paints a fifth column;
+			// the flags are never set back to 0 here.
+			if (tilesWidth[0] > 128/tileSize) horizontalScroll = 1;
+			if (tilesHeight[0] > 128/tileSize) verticalScroll = 1;
+			for (t = 0;t < (tilesWidth[0]*tilesHeight[0]);t++)
+			{
+				// Tile values index the 32-entry arrays, so they must be 0 to 31; any other value
+				// throws, and the catch ends loading without notice.
+				tilesUsed[tiles[t]] = 1;
+			}
+		} catch (Exception ex) { }
+	}
+	void loadTileset(int tilesetNumber)
+	{
+		int t;
+		try
+		{
+			for (t = 0;t < 32;t++)
+			{
+				if (tilesUsed[t] == 1)
+				{
+					// Only tiles marked by loadTileNumbers are loaded, so that must run first.
+					bkgBild[t] = Image.createImage("/nbkg"+tilesetNumber+"/til"+t+".png");
+				}
+			}
+
+		} catch (IOException ex) { }
+
+	}
+
+	void draw(Graphics graphics)
+	{
+		int x,y,tac,tempX;
+		int ix,iy;
+
+		if (horizontalScroll == 1)
+		{
+			if (xPos < 0) xPos = 0;
+			// For 40 columns the largest xPos is 40*32-160 = 1120.
+			if (xPos > (tilesWidth[0]*32) - 160) xPos = (tilesWidth[0]*32) - 160;
+		}
+		yPos = 0;
+
+		// With xPos 70 this gives -6, so the first column is partly off screen.
+		x     = -xPos%32;
+		y     = 32;
+		tempX = x;
+		// ix counts rows and starts at 0 because yPos is forced to 0; iy is the first visible
+		// column.
+		ix    = yPos/32;
+		iy    = xPos/32;
+		for (tac = 0;tac < 3;tac++)
+		{
+			int tac2 = ix*tilesWidth[0];
+			for (int tac3 = 0;tac3 < 4+horizontalScroll;tac3++)
+			{
+				graphics.drawImage(bkgBild[tiles[tac3+tac2+iy]],x,y,20);
+				x += 32;
+			}
+			x = tempX;
+			y += 32;
+			ix++;
+		}
+	}
+}
