@@ -1,6 +1,15 @@
+import java.io.InputStream;
+
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+
 class music
 {
 	boolean notActive = true;
+	// True once the phone has made a Player for a tune; the Options screen shows the Audio row
+	// only then.
+	boolean supported = false;
+	Player player;
 
 	public music()
 	{
@@ -8,27 +17,53 @@ class music
 
 	public void load(int songNumber, String fileLocation)
 	{
+		// The tune loaded before is released first.
+		close();
 		try
 		{
-			getClass().getResourceAsStream(fileLocation);
+			InputStream is = getClass().getResourceAsStream(fileLocation);
+			player = Manager.createPlayer(is, "audio/midi");
+			player.prefetch();
+			supported = true;
+		}
+		catch (Exception e)
+		{
+			player = null;
+		}
+	}
+
+	public void play(int loopCount)
+	{
+		// Nothing plays while inactive. The music starts out inactive.
+		if (notActive) return;
+		if (player == null) return;
+		try
+		{
+			player.setLoopCount(loopCount);
+			player.start();
 		}
 		catch (Exception e)
 		{
 		}
 	}
 
-	public void play(int songNumber)
-	{
-		// Nothing plays while inactive. The music starts out inactive.
-		if (notActive) return;
-	}
-
 	public void stop(int songNumber)
 	{
+		if (player == null) return;
+		try
+		{
+			player.stop();
+		}
+		catch (Exception e)
+		{
+		}
 	}
 
 	public void close()
 	{
+		if (player == null) return;
+		player.close();
+		player = null;
 	}
 	public void activate()
 	{
@@ -37,5 +72,7 @@ class music
 	public void deActivate()
 	{
 		notActive = true;
+		// Off silences a tune that is playing at once.
+		stop(0);
 	}
 }

@@ -408,7 +408,7 @@ class myCanv extends Canvas implements Runnable {
 					// Each frame lasts at least 36 ms, which caps the rate near 27 fps. Example: a
 					// 40 ms frame gives fps = 25. fpsAW is the mean over each block of 12 frames.
 					long ersta = tidNu - tidNyss;
-					if (ersta < 36 && ersta > 0) {
+					if (ersta < 36 && ersta >= 0) {
 						// Om vi körde för fort
 						try {
 							thread.sleep(36 - ersta);
@@ -1045,10 +1045,10 @@ class myCanv extends Canvas implements Runnable {
 					GKEY_RIGHT = true;
 					break;
 				case KEY_NUM2:
-					GKEY_DOWN = true;
+					GKEY_UP = true;
 					break;
 				case KEY_NUM8:
-					GKEY_UP = true;
+					GKEY_DOWN = true;
 					break;
 				}
 				break;
@@ -1084,10 +1084,10 @@ class myCanv extends Canvas implements Runnable {
 				GKEY_RIGHT = false;
 				break;
 			case KEY_NUM2:
-				GKEY_DOWN = false;
+				GKEY_UP = false;
 				break;
 			case KEY_NUM8:
-				GKEY_UP = false;
+				GKEY_DOWN = false;
 				break;
 			}
 			break;
@@ -1124,7 +1124,9 @@ class myCanv extends Canvas implements Runnable {
 				}
 			}
 
-			if (justUpdated) {
+			// repaint has no effect while this canvas is not the one shown (at the start, before
+			// setCurrent has taken effect), so the step waits until it is.
+			if (justUpdated && isShown()) {
 				justUpdated = false;
 				if (GAME_MODE == 2) {
 					if (SCREENSHOT_MODE) {
