@@ -15,7 +15,7 @@ public class gameOverTest
 		// Difficulty Hard, Back
 		p.options(new int[] {Canvas.RIGHT, Canvas.DOWN, Canvas.DOWN, Canvas.DOWN, Canvas.FIRE});
 		p.startGame();
-		assertEquals(40, c.objects.inits.inits[2].creations[0].timer);
+		assertEquals(15, c.objects.inits.inits[2].creations[0].timer);
 
 		p.waitFor(new phone.condition() {
 			public boolean holds()

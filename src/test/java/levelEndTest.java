@@ -10,6 +10,9 @@ public class levelEndTest
 	{
 		final phone p = new phone();
 		p.startGame();
+		// the ship stands still, where the enemies' aimed shots find it: the game's screenshot mode
+		// keeps it untouchable, so that the level runs to its end
+		p.canv.objects.SCREENSHOT_MODE = true;
 		p.waitFor(new phone.condition() {
 			public boolean holds()
 			{

@@ -15,7 +15,7 @@ public class optionsTest
 		p.startGame();
 		// the HUD shows playerLives + 1
 		assertEquals(4, p.canv.playerLives);
-		// the enemy's shots come at twice the normal interval of 80 frames
-		assertEquals(160, p.canv.objects.inits.inits[2].creations[0].timer);
+		// the enemy's shots come at twice the normal interval of 30 frames
+		assertEquals(60, p.canv.objects.inits.inits[2].creations[0].timer);
 	}
 }

@@ -58,4 +58,31 @@ public class playTest
 			}
 		}, 2000);
 	}
+
+	@Test
+	public void anEnemyFiresAtTheShipOnThePlayField() throws Exception
+	{
+		final myCanv c = p.canv;
+		final int[] slot = {-1};
+		p.waitFor(new phone.condition() {
+			public boolean holds()
+			{
+				for (int i = 0;i < c.objects.NO_OBJ;i++)
+					if (c.objects.objects[2][i].status != 0) slot[0] = i;
+				return slot[0] != -1;
+			}
+		}, 20000);
+		// a few frames on, the new shot has settled its course
+		Thread.sleep(100);
+		assertEquals(1, c.LEVEL);
+		gameObject shot = c.objects.objects[2][slot[0]];
+		gameObject ship = c.objects.objects[4][0];
+		int x = shot.position[0]/64, y = shot.position[1]/64;
+		assertTrue(x >= 0 && x < 128 && y >= 0 && y < 128);
+		// directions run clockwise from up, 4 degrees a step of 15
+		double course = shot.direction/15*4;
+		double toShip = Math.toDegrees(Math.atan2(ship.position[0] - shot.position[0], shot.position[1] - ship.position[1]));
+		double off = Math.abs(((course - toShip)%360 + 540)%360 - 180);
+		assertTrue("course " + course + ", ship at " + toShip, off <= 6);
+	}
 }
