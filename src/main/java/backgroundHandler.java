@@ -1,5 +1,5 @@
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.DataInputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -39,10 +39,10 @@ class backgroundHandler
 				tilesUsed[t] = 0;
 			}
 			// Tileset loading
-			InputStream is = getClass().getResourceAsStream("/sets/tile"+fileNumber+".set");
+			DataInputStream is = new DataInputStream(getClass().getResourceAsStream("/sets/tile"+fileNumber+".set"));
 			is.read(tilesWidth,0,1);
 			is.read(tilesHeight,0,1);
-			is.read(tiles,0,tilesWidth[0] * tilesHeight[0]);
+			is.readFully(tiles,0,tilesWidth[0] * tilesHeight[0]);
 			is.close();
 			// From here on the grid is taken as 40 by 4 whatever the file header said, so the
 			// marking loop below and draw both read 160 tile entries.

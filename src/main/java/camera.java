@@ -1,4 +1,4 @@
-import java.io.InputStream;
+import java.io.DataInputStream;
 
 class camera
 {
@@ -27,14 +27,14 @@ class camera
 		try
 		{
 			byte buffer[] = new byte[8];
-			InputStream is = getClass().getResourceAsStream("/sets/cam"+cameraNumber+".set");
-			is.read(buffer,0,2);
+			DataInputStream is = new DataInputStream(getClass().getResourceAsStream("/sets/cam"+cameraNumber+".set"));
+			is.readFully(buffer,0,2);
 			// Records are 8 bytes and the first one is the start record, so a 2 by 40 header gives
 			// 2*40/8-1 = 9 steps. The cap keeps it within the 30-entry arrays.
 			int size = buffer[0]*buffer[1]/8 - 1;
 			if (size > 30) size=30;
 			total = size;
-			is.read(buffer,0,8);
+			is.readFully(buffer,0,8);
 			// The first byte picks the start corner. Positions are kept in 1/64 pixel units.
 			if (buffer[0] == 0) { position[0] = 0; position[1] = cy*32 - 160; position[0] *= 64; position[1] *= 64; }
 			if (buffer[0] == 1) { position[0] = 0; position[1] = 0; position[0] *= 64; position[1] *= 64; }
@@ -42,7 +42,7 @@ class camera
 			if (buffer[0] == 3) { position[0] = cx*32 - 160; position[1] = cy*32 - 160; position[0] *= 64; position[1] *= 64; }
 			for (int pos = 0;pos < size;pos++)
 			{
-				is.read(buffer,0,8);
+				is.readFully(buffer,0,8);
 				time[pos] = buffer[0];
 				setDir[pos] = buffer[1];
 				setSpd[pos] = buffer[2];
@@ -59,7 +59,8 @@ class camera
 
 	public void run()
 	{
-		if (reachedEnd) return;
+		// With no steps to run (total 0 or less) the camera stays where it is.
+		if (reachedEnd || camPos >= total) return;
 		int posnow = camPos;
 		if (camCounter == 0)
 		{

@@ -1,4 +1,4 @@
-import java.io.InputStream;
+import java.io.DataInputStream;
 
 class gameObjectInits
 {
@@ -15,8 +15,8 @@ class gameObjectInits
 		byte tempBuffer[] = new byte[45];
 		try
 		{
-			InputStream is = getClass().getResourceAsStream("/sets/obj"+objectnum+".set");
-			is.read(tempBuffer,0,2);
+			DataInputStream is = new DataInputStream(getClass().getResourceAsStream("/sets/obj"+objectnum+".set"));
+			is.readFully(tempBuffer,0,2);
 			byte size = tempBuffer[1];
 			// Every slot is reset to -1 before loading, so entries from an earlier file do not
 			// remain.
@@ -27,7 +27,7 @@ class gameObjectInits
 				// The slot comes from the file, so records may be in any order but must name
 				// 0..39.
 				int pos = tempBuffer[0];
-				is.read(tempBuffer,0,44);
+				is.readFully(tempBuffer,0,44);
 				inits[pos].type = tempBuffer[0];
 				inits[pos].imageNumber = tempBuffer[1];
 				inits[pos].imageFileNumber = tempBuffer[2];

@@ -1,4 +1,4 @@
-import java.io.InputStream;
+import java.io.DataInputStream;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -96,7 +96,7 @@ class gameObjects{
 	
 	public void loadAndInit(int setupNumber, int levelType) {
 		byte [] dat = new byte[90];
-		InputStream str;
+		DataInputStream str;
 		int lengths;
 
 		levelEndCounter = -1;
@@ -118,9 +118,9 @@ class gameObjects{
 		}
 
 		try{
-			str = getClass().getResourceAsStream(
-					new StringBuffer("/sets/script").append(setupNumber).append(".set").toString());
-			str.read(dat, 0, 2);
+			str = new DataInputStream(getClass().getResourceAsStream(
+					new StringBuffer("/sets/script").append(setupNumber).append(".set").toString()));
+			str.readFully(dat, 0, 2);
 			// each script record is 83 bytes long
 			lengths = (int) (dat[0] * dat[1]) / 83;
 		
@@ -128,7 +128,7 @@ class gameObjects{
 				// Record layout: byte 0 is the script index, 1 the speed, 2 the direction, then 5
 				// sub-steps of 16 bytes from offset 3. Only the first 11 bytes of each sub-step
 				// are used, and 3 + 5 * 16 = 83.
-				str.read(dat, 0, 83);
+				str.readFully(dat, 0, 83);
 				int x = dat[0];
 			
 				script[x].initSpeed = dat[1];
@@ -480,7 +480,10 @@ class gameObjects{
 		for (int cA = 0; cA < NO_OBJ; cA++) {
 			if (objects[typ1][cA].status != 0) {
 				for (int cB = 0; cB < NO_OBJ; cB++) {
-					if (objects[typ2][cB].status != 0) {
+					// An object that died this frame hits nothing more, and a main object that has
+					// just re-entered is untouchable like the rest of its entry.
+					if (objects[typ1][cA].status != 0 && objects[typ2][cB].status != 0
+							&& (typ2 != 4 || mainEnterMode == 0)) {
 						if (obj2obj(typ1, cA, typ2, cB) == true) {
 							if (typ2 == 1) {
 							

@@ -10,6 +10,8 @@ class music
 	// only then.
 	boolean supported = false;
 	Player player;
+	// The stream the Player reads the tune from; it is closed with the Player.
+	InputStream stream;
 
 	public music()
 	{
@@ -21,8 +23,8 @@ class music
 		close();
 		try
 		{
-			InputStream is = getClass().getResourceAsStream(fileLocation);
-			player = Manager.createPlayer(is, "audio/midi");
+			stream = getClass().getResourceAsStream(fileLocation);
+			player = Manager.createPlayer(stream, "audio/midi");
 			player.prefetch();
 			supported = true;
 		}
@@ -61,9 +63,17 @@ class music
 
 	public void close()
 	{
-		if (player == null) return;
-		player.close();
+		if (player != null) player.close();
 		player = null;
+		if (stream == null) return;
+		try
+		{
+			stream.close();
+		}
+		catch (Exception e)
+		{
+		}
+		stream = null;
 	}
 	public void activate()
 	{

@@ -1,5 +1,5 @@
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.DataInputStream;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.CommandListener;
@@ -167,12 +167,12 @@ class myCanv extends Canvas implements Runnable {
 		// Läs in Set-datan
 		try {
 			byte[] buff = new byte[64];
-			InputStream is = this.getClass().getResourceAsStream("/sets/game.set");
+			DataInputStream is = new DataInputStream(this.getClass().getResourceAsStream("/sets/game.set"));
 			
 			// game.set layout: two skipped bytes, then one byte each for gameType, nompa and nol,
 			// then 20 boss bytes and 20 song bytes. Bytes are signed, so values above 127 come out
 			// negative. If reading fails, the fields keep the values they had before.
-			is.read(buff,0,2); // Hopp
+			is.readFully(buff,0,2); // Hopp
 			is.read(buff,0,1);
 			gameType = buff[0];
 			is.read(buff,0,1);

@@ -1,4 +1,4 @@
-import java.io.InputStream;
+import java.io.DataInputStream;
 
 class objectAdder
 {
@@ -27,15 +27,15 @@ class objectAdder
 		{
 			byte buffer[] = new byte[32];
 			int rows;
-			InputStream is = getClass().getResourceAsStream("/sets/adder"+add_number+".set");
-			is.read(buffer,0,2);
+			DataInputStream is = new DataInputStream(getClass().getResourceAsStream("/sets/adder"+add_number+".set"));
+			is.readFully(buffer,0,2);
 			// Rows are 32 bytes each, so rows = header product/32. The table holds at most 20
 			// rows.
 			rows = buffer[0]*buffer[1]/32;
 			total = rows;
 			for (int row = 0;row < rows;row++)
 			{
-				is.read(buffer,0,32);
+				is.readFully(buffer,0,32);
 				for (int c = 0;c < 32;c++)
 				{
 					table[row][c] = buffer[c];
@@ -45,6 +45,8 @@ class objectAdder
 		}
 		catch (Exception ex)
 		{
+			// A file that could not be read in full spawns nothing.
+			total = 0;
 		}
 		pos = 0;
 		timer = 0;
@@ -54,7 +56,7 @@ class objectAdder
 	}
 	public void run(gameObjects objects, int speed)
 	{
-		if (reachedEnd) return;
+		if (reachedEnd || pos >= total) return;
 		int wanted;
 		// Byte 0 is the delay before a row's first spawn and byte 27 the delay between repeats,
 		// both scaled by speed/2.

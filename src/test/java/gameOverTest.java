@@ -17,6 +17,30 @@ public class gameOverTest
 		p.startGame();
 		assertEquals(15, c.objects.inits.inits[2].creations[0].timer);
 
+		// an enemy downs the ship while another waits at the entry point: one life is lost
+		final gameObjects o = c.objects;
+		p.waitFor(new phone.condition() {
+			public boolean holds()
+			{
+				return o.mainEnterMode == 0;
+			}
+		}, 5000);
+		p.midlet.commandAction(p.midlet.pauseCommand, c);
+		Thread.sleep(200);
+		for (int i = 0;i < o.NO_OBJ;i++)
+		{
+			o.objects[0][i].status = 0;
+			o.objects[2][i].status = 0;
+		}
+		o.add(2, -1, o.main_x, o.main_y, -1, -1);
+		o.add(2, -1, o.mainEnterX, o.mainEnterY, -1, -1);
+		int lives = o.main_lives;
+		o.collisionDetection();
+		assertEquals(lives - 1, o.main_lives);
+		o.objects[0][0].status = 0;
+		o.objects[0][1].status = 0;
+		p.midlet.commandAction(p.midlet.continueCommand, c);
+
 		p.waitFor(new phone.condition() {
 			public boolean holds()
 			{

@@ -42,6 +42,30 @@ public class playTest
 	}
 
 	@Test
+	public void twoShotsOnAnEnemyInOneFrameScoreItOnce() throws Exception
+	{
+		final myCanv c = p.canv;
+		gameObjects o = c.objects;
+		p.midlet.commandAction(p.midlet.pauseCommand, c);
+		Thread.sleep(200);
+		// an enemy on its last hit, away from the rest, and two of the ship's shots on it
+		o.add(2, -1, 600, 600, -1, -1);
+		gameObject enemy = o.objects[o.latestType][o.latestNumber];
+		enemy.hitsNum = 1;
+		o.add(1, -1, 600, 600, -1, -1);
+		o.add(1, -1, 600, 600, -1, -1);
+		gameObject second = o.objects[o.latestType][o.latestNumber];
+		int before = o.main_score;
+		o.collisionDetection();
+		assertEquals(0, enemy.status);
+		assertEquals(3, o.main_score - before);
+		// the second shot flies on
+		assertEquals(1, second.status);
+		second.status = 0;
+		p.midlet.commandAction(p.midlet.continueCommand, c);
+	}
+
+	@Test
 	public void pauseFreezesTheGameAndContinueResumesIt() throws Exception
 	{
 		final myCanv c = p.canv;
