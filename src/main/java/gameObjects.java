@@ -42,8 +42,8 @@ class gameObjects{
 	
 	int idCounter = 0;
 	
-	public gameObjects(boolean scshMode){
-		SCREENSHOT_MODE = scshMode;
+	public gameObjects(boolean screenshotMode){
+		SCREENSHOT_MODE = screenshotMode;
 		
 		for(int c=0;c<NO_OBJ;c++){
 			objects[0][c] = new gameObject();
@@ -119,10 +119,10 @@ class gameObjects{
 
 		try{
 			str = new DataInputStream(getClass().getResourceAsStream(
-					new StringBuffer("/sets/script").append(setupNumber).append(".set").toString()));
+					"/sets/script" + setupNumber + ".set"));
 			str.readFully(dat, 0, 2);
 			// each script record is 83 bytes long
-			lengths = (int) (dat[0] * dat[1]) / 83;
+			lengths = dat[0] * dat[1] / 83;
 		
 			for (int c = 0; c < lengths; c++) {
 				// Record layout: byte 0 is the script index, 1 the speed, 2 the direction, then 5
@@ -221,7 +221,7 @@ class gameObjects{
 		objects[type][number].direction=direction;
 
 		// Example: 700 / 15 = index 46 of the 90-entry table.
-		direction=(int) (direction / 15);
+		direction=direction / 15;
 	
 		// positions are kept in 1/64 pixel units
 		objects[type][number].position[0] += gradTab.gradTab[direction][0] * speed;
@@ -320,8 +320,6 @@ class gameObjects{
 									direction = gradTab.getRotationFor(dx, dy);
 									objects[latestType][latestNumber].direction = direction * 15;
 								} else if (mode == 16) {
-									dx = objects[type][number].position[0] - objects[4][0].position[0];
-									dy = objects[type][number].position[1] - objects[4][0].position[1];
 									direction = objects[type][number].facing + objects[latestType][latestNumber].facing;
 									objects[latestType][latestNumber].direction = direction;
 									objects[latestType][latestNumber].facing = direction;
@@ -439,7 +437,7 @@ class gameObjects{
 	
 	
 	private boolean obj2obj(int typ1, int num1, int typ2, int num2) {
-		int x1, y1, x2, y2, x3, y3, x4, y4;
+		int x1, y1, x2, y2;
 		int temp11, temp12, temp21, temp22;
 
 		x1 = objects[typ1][num1].colSize[0] * 64;
@@ -609,11 +607,11 @@ class gameObjects{
 				}
 
 				if (objects[typ2][c].imageNumber == -1) {
-					objects[typ2][c].size[0] = (int) 0;
-					objects[typ2][c].size[1] = (int) 0;
+					objects[typ2][c].size[0] = 0;
+					objects[typ2][c].size[1] = 0;
 				} else {
-					objects[typ2][c].size[0] = (int) images.images[objects[typ2][c].imageNumber].size[0];
-					objects[typ2][c].size[1] = (int) images.images[objects[typ2][c].imageNumber].size[1];
+					objects[typ2][c].size[0] = images.images[objects[typ2][c].imageNumber].size[0];
+					objects[typ2][c].size[1] = images.images[objects[typ2][c].imageNumber].size[1];
 				}
 
 				objects[typ2][c].script = startScript;
@@ -697,7 +695,7 @@ class gameObjects{
 		if(objects[arr][c].status!=0)images.draw(g,objects[arr][c].imageNumber,objects[arr][c].animationCurrent,objects[arr][c].screenPos[0],objects[arr][c].screenPos[1]  );
 	}
 	
-	int srted[]=new int[NO_OBJ];
+	int sorted[]=new int[NO_OBJ];
 	public void drawSortedArray(Graphics g, int typ) {
 		boolean finished;
 		int temp, index;
@@ -705,23 +703,23 @@ class gameObjects{
 		finished = false;
 		// All slots are sorted, inactive ones too. Objects lower on screen are drawn later, so
 		// they end up on top.
-		for (int c = 0; c < NO_OBJ; c++) srted[c] = c;
+		for (int c = 0; c < NO_OBJ; c++) sorted[c] = c;
 	
 		// bubble sort by vertical screen position
 		while (!finished) {
 			finished = true;
 			for (int c = 0; c < NO_OBJ - 1; c++) {
-				if (objects[typ][srted[c]].screenPos[1] > objects[typ][srted[c + 1]].screenPos[1]) {
-					temp = srted[c];
-					srted[c] = srted[c + 1];
-					srted[c + 1] = temp;
+				if (objects[typ][sorted[c]].screenPos[1] > objects[typ][sorted[c + 1]].screenPos[1]) {
+					temp = sorted[c];
+					sorted[c] = sorted[c + 1];
+					sorted[c + 1] = temp;
 					finished = false;
 				}
 			}
 		}
 	
 		for (int c = 0; c < NO_OBJ; c++) {
-			index = srted[c];
+			index = sorted[c];
 			if (objects[typ][index].status != 0) {
 				images.draw(g,objects[typ][index].imageNumber,objects[typ][index].animationCurrent,
 					objects[typ][index].screenPos[0],objects[typ][index].screenPos[1]);
