@@ -82,36 +82,35 @@ class backgroundHandler
 
 	void draw(Graphics graphics)
 	{
-		int x,y,tac,tempX;
-		int ix,iy;
+		int x,y,row,startX;
+		int tileRow,firstColumn;
 
 		if (horizontalScroll == 1)
 		{
 			if (xPos < 0) xPos = 0;
 			// For 40 columns the largest xPos is 40*32-160 = 1120.
-			if (xPos > (tilesWidth[0]*32) - 160) xPos = (tilesWidth[0]*32) - 160;
+			if (xPos > (tilesWidth[0]*tileSize) - 160) xPos = (tilesWidth[0]*tileSize) - 160;
 		}
 		yPos = 0;
 
 		// With xPos 70 this gives -6, so the first column is partly off screen.
-		x     = -xPos%32;
+		x     = -xPos%tileSize;
 		y     = 32;
-		tempX = x;
-		// ix counts rows and starts at 0 because yPos is forced to 0; iy is the first visible
-		// column.
-		ix    = yPos/32;
-		iy    = xPos/32;
-		for (tac = 0;tac < 3;tac++)
+		startX = x;
+		// tileRow starts at 0 because yPos is forced to 0.
+		tileRow     = yPos/tileSize;
+		firstColumn = xPos/tileSize;
+		for (row = 0;row < 3;row++)
 		{
-			int tac2 = ix*tilesWidth[0];
-			for (int tac3 = 0;tac3 < 4+horizontalScroll;tac3++)
+			int rowStart = tileRow*tilesWidth[0];
+			for (int column = 0;column < 4+horizontalScroll;column++)
 			{
-				graphics.drawImage(bkgBild[tiles[tac3+tac2+iy]],x,y,20);
-				x += 32;
+				graphics.drawImage(bkgBild[tiles[column+rowStart+firstColumn]],x,y,Graphics.TOP|Graphics.LEFT);
+				x += tileSize;
 			}
-			x = tempX;
-			y += 32;
-			ix++;
+			x = startX;
+			y += tileSize;
+			tileRow++;
 		}
 	}
 }

@@ -41,7 +41,7 @@ class imageObject
 	}
 	public void draw(Graphics g, int frame, int cx, int cy)
 	{
-		// Anchor 3 is HCENTER|VCENTER, so cx,cy is the image centre.
-		g.drawImage(imageClass[frame],cx,cy,3);
+		// cx,cy is the image centre.
+		g.drawImage(imageClass[frame],cx,cy,Graphics.HCENTER|Graphics.VCENTER);
 	}
 }
