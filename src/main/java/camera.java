@@ -61,19 +61,18 @@ class camera
 	{
 		// With no steps to run (total 0 or less) the camera stays where it is.
 		if (reachedEnd || camPos >= total) return;
-		int posnow = camPos;
 		if (camCounter == 0)
 		{
 			// A value of -1 keeps the current direction or speed. Both are kept times 15 so the
 			// per-frame changes can build up in small steps.
-			if (setDir[posnow] != -1) direction = setDir[posnow]*15;
-			if (setSpd[posnow] != -1) speed = setSpd[posnow]*15;
+			if (setDir[camPos] != -1) direction = setDir[camPos]*15;
+			if (setSpd[camPos] != -1) speed = setSpd[camPos]*15;
 		}
-		speed += spdChange[posnow];
-		direction += dirChange[posnow];
+		speed += spdChange[camPos];
+		direction += dirChange[camPos];
 		camCounter++;
 		// Each step lasts time*15 frames.
-		if (camCounter >= time[posnow]*15)
+		if (camCounter >= time[camPos]*15)
 		{
 			camPos++;
 			camCounter = 0;

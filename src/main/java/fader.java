@@ -12,13 +12,13 @@ class fader
 	int y3 = 0;
 	int y4 = 0;
 
-	public fader(int widths, int heights, long fpss)
+	public fader(int width, int height, long framesPerSecond)
 	{
-		w = widths;
-		h = heights+1;
-		// fps is the length of the fade in frames. fpss must be at least 2, otherwise the
-		// divisions by fps fail.
-		fps = (int)fpss - 1;
+		w = width;
+		h = height+1;
+		// fps is the length of the fade in frames. framesPerSecond must be at least 2, otherwise
+		// the divisions by fps fail.
+		fps = (int)framesPerSecond - 1;
 		y1 = 0;
 		// Four horizontal bands, each h/4 high.
 		y2 = h/4;

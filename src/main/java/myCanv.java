@@ -105,7 +105,7 @@ class myCanv extends Canvas implements Runnable {
 	int playerLives = 2;
 	int playerScore = 0;
 	int[] scoreTab = new int[6];
-	String[] nuff = {"1...","2...","3...","4...","5..."};
+	String[] hiTableRankString = {"1...","2...","3...","4...","5..."};
 	String[] hiTableScoreString = new String[5];
 	String[] hiTableNameString = new String[5];
 	int FFI = 0;
@@ -232,9 +232,9 @@ class myCanv extends Canvas implements Runnable {
 	
 	Font myF;
 	
-	public void loadOtherImage(String fnr) { // Ladda en annan bild
+	public void loadOtherImage(String fileName) { // Ladda en annan bild
 		try {
-			introImage = Image.createImage(fnr);
+			introImage = Image.createImage(fileName);
 		} catch (IOException e) {}
 	}
 	
@@ -407,11 +407,11 @@ class myCanv extends Canvas implements Runnable {
 					tidNu = System.currentTimeMillis(); // Hämta systemtiden
 					// Each frame lasts at least 36 ms, which caps the rate near 27 fps. Example: a
 					// 40 ms frame gives fps = 25. fpsAW is the mean over each block of 12 frames.
-					long ersta = tidNu - tidNyss;
-					if (ersta < 36 && ersta >= 0) {
+					long elapsed = tidNu - tidNyss;
+					if (elapsed < 36 && elapsed >= 0) {
 						// Om vi körde för fort
 						try {
-							thread.sleep(36 - ersta);
+							Thread.sleep(36 - elapsed);
 						} catch (Exception e) {
 						}
 						tidNu = System.currentTimeMillis(); // Hämta systemtiden
@@ -435,7 +435,7 @@ class myCanv extends Canvas implements Runnable {
 						g.setFont(myF);
 						fade.setType(1);
 						// Visa introbild på hela skärmen
-						g.drawImage(introImage,ix,iy,g.HCENTER|g.VCENTER);
+						g.drawImage(introImage,ix,iy,Graphics.HCENTER|Graphics.VCENTER);
 						fade.out(g,introTimer,0);
 						fade.in(g,introTimer,targetFPS*3);
 						if (introTimer >= targetFPS*4) {
@@ -452,7 +452,7 @@ class myCanv extends Canvas implements Runnable {
 					} else if (GAME_MODE == 1) {
 						g.setFont(myF);
 						// Title screen attract
-						g.drawImage(introImage,ix,iy,g.HCENTER|g.VCENTER);
+						g.drawImage(introImage,ix,iy,Graphics.HCENTER|Graphics.VCENTER);
 						
 						
 						// flash runs 0,64,128,192, then 128,64,0 and back up. It never stays at
@@ -567,7 +567,7 @@ class myCanv extends Canvas implements Runnable {
 						
 					} else if (GAME_MODE == 3) {
 						g.setFont(myF);
-						g.drawImage(introImage,ix,iy,g.HCENTER|g.VCENTER);
+						g.drawImage(introImage,ix,iy,Graphics.HCENTER|Graphics.VCENTER);
 						flash = flash + flashDir;
 						if (flash == 256) {
 							flash = 192;
@@ -756,11 +756,10 @@ class myCanv extends Canvas implements Runnable {
 						// Draws four score digits and two fixed zeros, so the shown value is
 						// playerScore*100. The high score check uses the same factor.
 						for(int i=0;i<6;i++) {
-							g.drawImage(hud_num[scoreTab[i]],36+i*9,8,g.TOP|g.LEFT);
+							g.drawImage(hud_num[scoreTab[i]],36+i*9,8,Graphics.TOP|Graphics.LEFT);
 						}
 						
-						int llife = playerLives+1;
-						g.drawImage(hud_num[llife],111,8,g.TOP|g.LEFT);
+						g.drawImage(hud_num[playerLives+1],111,8,Graphics.TOP|Graphics.LEFT);
 						
 						fade.out(g,gameTimer,0);
 						fade.in(g,gameTimer,FFI,LEVEL_END,LEVEL);
@@ -903,7 +902,7 @@ class myCanv extends Canvas implements Runnable {
 					} else if (GAME_MODE == 4) {
 						// Skriv in namn för highscore
 						g.setFont(myF);
-						g.drawImage(introImage,ix,iy,g.HCENTER|g.VCENTER);
+						g.drawImage(introImage,ix,iy,Graphics.HCENTER|Graphics.VCENTER);
 						
 						
 						flash = flash + flashDir;
@@ -940,7 +939,7 @@ class myCanv extends Canvas implements Runnable {
 							GKEY_FIRE = false;
 							hsBpos++;
 							if (hsBpos == 3) {
-								String nameS = "" + bokstav[hsB[0]] + bokstav[hsB[1]] + bokstav[hsB[2]];
+								String nameS = bokstav[hsB[0]] + bokstav[hsB[1]] + bokstav[hsB[2]];
 								hiscoreTable.setName(hspos,nameS);
 									// Vanliga titelskärmen därifrån
 								musik.load(0,"/aud/title.mid");
@@ -960,7 +959,7 @@ class myCanv extends Canvas implements Runnable {
 						
 					} else if (GAME_MODE == 5) {
 						g.setFont(myF);
-						g.drawImage(introImage,ix,iy,g.HCENTER|g.VCENTER);
+						g.drawImage(introImage,ix,iy,Graphics.HCENTER|Graphics.VCENTER);
 						
 						
 						flash = flash + flashDir;
@@ -980,7 +979,7 @@ class myCanv extends Canvas implements Runnable {
 						g.setColor(0x0000ff + flash*256 + flash*256*256);
 						
 						for (int i=0;i<5;i++) {
-							g.drawString(nuff[i],20,52 + i*14,Graphics.HCENTER|Graphics.TOP);
+							g.drawString(hiTableRankString[i],20,52 + i*14,Graphics.HCENTER|Graphics.TOP);
 							g.drawString(hiTableScoreString[i],80,52+i*14,Graphics.RIGHT|Graphics.TOP);
 							g.drawString(hiTableNameString[i],104,52+i*14,Graphics.HCENTER|Graphics.TOP);
 							

@@ -66,18 +66,18 @@ class objectAdder
 		if (timer >= wanted)
 		{
 			timer=0;
-			// Each row holds up to five entries of: type, object number, position, direction, speed
-			for (int for1 = 0;for1 < 5;for1++)
+			// Each row holds up to five entries of: type, script, position, direction, speed
+			for (int entry = 0;entry < 5;entry++)
 			{
 				// Bytes 1..25 hold five spawn entries. A type of -1 skips the entry.
-				if (table[pos][1+for1*5+0] != -1)
+				if (table[pos][1+entry*5+0] != -1)
 				{
-					int type = table[pos][1+for1*5+0];
-					int objNumber = table[pos][1+for1*5+1];
-					int position = table[pos][1+for1*5+2];
-					int dir = table[pos][1+for1*5+3];
-					int spd = table[pos][1+for1*5+4];
-					objects.add(type, objNumber, 0, 0, -1, -1);
+					int type = table[pos][1+entry*5+0];
+					int script = table[pos][1+entry*5+1];
+					int position = table[pos][1+entry*5+2];
+					int dir = table[pos][1+entry*5+3];
+					int spd = table[pos][1+entry*5+4];
+					objects.add(type, script, 0, 0, -1, -1);
 					// If add failed, nothing is positioned.
 					if (!objects.latestFailed)
 					{
